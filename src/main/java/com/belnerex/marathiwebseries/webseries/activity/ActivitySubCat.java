@@ -65,6 +65,10 @@ public class ActivitySubCat extends AppCompatActivity {
     EditText edtSearch;
     ImageView ivClose;
     ImageView ivSearch;
+    /**
+     * The screen that a row opens; the category lists that reuse this screen name their own.
+     */
+    Class<?> next = ActivityWebSerise.class;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -322,7 +326,7 @@ public class ActivitySubCat extends AppCompatActivity {
                                 // The row is read by the position captured at bind time. filter
                                 // calls notifyDataSetChanged, so rows are rebound and the position
                                 // stays in step with the filtered albumList.
-                                startActivity(new Intent(ActivitySubCat.this, ActivityWebSerise.class).putExtra("id",albumList.get(position).getId())
+                                startActivity(new Intent(ActivitySubCat.this, next).putExtra("id",albumList.get(position).getId())
                                         .putExtra("Name",albumList.get(position).getTitle()));
                             }
                         });

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,12 +61,8 @@ public class FrgRecent extends Fragment {
             arrayVideo.clear();
             GetVideo();
         } else {
-            StaggeredGridLayoutManager verticalGridView = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            verticalGridView.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-
-            // the scroll listener is built on a separate grid manager, not the one attached to the list
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
-            rvVideo.setLayoutManager(verticalGridView);
+            rvVideo.setLayoutManager(gridLayoutManager);
 
             funnyVideoAdapter = new FunnyVideoAdapter(activity, arrayVideo);
             rvVideo.setAdapter(funnyVideoAdapter);
