@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  *   WebSerese/allweb/(id).json or WebSerese/move/(id).json; both as {"count": pages, "data": rows};
  * - .../random/video/(page)/... and .../all/(page)/...: that page of funny/random.json or
  *   funny/all.json as an array, counted from 0 and empty past the end;
- * - any other path: the file at that path, whole (the category lists), else 404.
+ * - any other path: the file at that path, whole (the category lists), else 404 with a JSON error.
  */
 public class ContentServer {
     static final int PAGE_SIZE = 10;
@@ -41,10 +41,12 @@ public class ContentServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer(data, exchange);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                exchange.getResponseBody().write(body);
+            int status = body == null ? 404 : 200;
+            if (body == null) {
+                body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
             }
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();

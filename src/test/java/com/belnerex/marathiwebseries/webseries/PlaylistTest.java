@@ -1,6 +1,7 @@
 package com.belnerex.marathiwebseries.webseries;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.belnerex.marathiwebseries.webseries.activity.PlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +77,14 @@ public class PlaylistTest {
         Activity player = Steps.tapAndOpen(screen, list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.cartClick));
         assertEquals("Comedy Movie 12", player.getIntent().getStringExtra("Title"));
         assertEquals("http://videos.example/move/201-12.mp4", player.getIntent().getStringExtra("Id"));
+    }
+
+    @Test
+    public void unknownPlaylistClosesTheLoaderWithNoRows() throws Exception {
+        Activity screen = playlist(ActivityWebSerise.class, "missing");
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        Steps.waitFor(() -> !loader.isShowing());
+        assertEquals(0, Steps.rows(screen.findViewById(R.id.rl_list)));
     }
 }

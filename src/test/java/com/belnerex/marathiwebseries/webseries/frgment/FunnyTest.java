@@ -99,6 +99,15 @@ public class FunnyTest {
         assertEquals(selected, color(screen, R.id.tvRecent));
         assertFalse(selected == color(screen, R.id.tvPopular));
         assertEquals("Recent Clip 1", ((TextView) cell(grid(screen, 10), 0, R.id.tvName)).getText().toString());
+
+        // Back on Recent, its kept rows page on as the list scrolls.
+        tap(screen, R.id.tvPopular);
+        tap(screen, R.id.tvRecent);
+        list = grid(screen, 10);
+        list.scrollBy(0, 100_000);
+        grid(screen, 20);
+        list.scrollBy(0, 100_000);
+        grid(screen, 22);
     }
 
     @Test
