@@ -66,10 +66,4 @@ public class Steps {
     public static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
-
-    /** Scrolls the list to its end, as a finger would. */
-    public static void scrollToEnd(RecyclerView list) {
-        list.scrollBy(0, 100_000);
-        idle();
-    }
 }
