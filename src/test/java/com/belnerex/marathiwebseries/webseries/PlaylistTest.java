@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,6 +16,7 @@ import com.belnerex.marathiwebseries.Steps;
 import com.belnerex.marathiwebseries.webseries.activity.ActivityMovieShow;
 import com.belnerex.marathiwebseries.webseries.activity.ActivityWebSerise;
 import com.belnerex.marathiwebseries.webseries.activity.PlayerActivity;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +84,9 @@ public class PlaylistTest {
     @Test
     public void unknownPlaylistClosesTheLoaderWithNoRows() throws Exception {
         Activity screen = playlist(ActivityWebSerise.class, "missing");
+        // Only a shown dialog is the latest one; the 404 may already have closed it during setup().
         Dialog loader = ShadowDialog.getLatestDialog();
-        assertTrue(loader.isShowing());
+        assertTrue(((ViewGroup) loader.findViewById(android.R.id.content)).getChildAt(0) instanceof AVLoadingIndicatorView);
         Steps.waitFor(() -> !loader.isShowing());
         assertEquals(0, Steps.rows(screen.findViewById(R.id.rl_list)));
     }
