@@ -67,7 +67,7 @@ public class CategoryTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rlSearch).getVisibility());
         assertTrue(!screen.isFinishing());
 
-        Activity playlist = Steps.tapAndOpen(screen, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cartClick));
+        Activity playlist = Steps.tapAndOpen(screen, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cartClick));
         assertTrue(playlist instanceof ActivityWebSerise);
         assertEquals("103", playlist.getIntent().getStringExtra("id"));
         assertEquals("College Days", playlist.getIntent().getStringExtra("Name"));

@@ -34,13 +34,21 @@ public class PlaylistTest {
         return Steps.open(new Intent(Steps.menu(), screen).putExtra("id", id).putExtra("Name", "Playlist " + id));
     }
 
-    /** The scroll to the end asks for page 2 of 2; once it shows, a further scroll asks for nothing. */
+    /**
+     * The scroll to the end asks for page 2 of 2, which a search typed meanwhile filters too;
+     * closing the search shows both pages, and a further scroll asks for nothing.
+     */
     static void pagesUntilCount(Activity screen, RecyclerView list) {
         View loadingMore = screen.findViewById(R.id.aviLoadMOre);
         list.scrollBy(0, 100_000);
         assertEquals(View.VISIBLE, loadingMore.getVisibility());
-        Steps.waitFor(() -> Steps.rows(list) == 12);
-        assertEquals(View.GONE, loadingMore.getVisibility());
+        screen.findViewById(R.id.ivSearch).performClick();
+        ((EditText) screen.findViewById(R.id.edtSearch)).setText("2");
+        Steps.waitFor(() -> loadingMore.getVisibility() == View.GONE);
+        assertEquals(2, Steps.rows(list));
+        screen.findViewById(R.id.ivClose).performClick();
+        Steps.idle();
+        assertEquals(12, Steps.rows(list));
         list.scrollBy(0, 100_000);
         assertEquals(View.GONE, loadingMore.getVisibility());
     }

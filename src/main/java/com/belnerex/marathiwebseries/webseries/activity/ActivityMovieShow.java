@@ -211,8 +211,8 @@ public class ActivityMovieShow extends AppCompatActivity {
                     GridLayoutManager mLayoutManager = new GridLayoutManager(ActivityMovieShow.this, 1);
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    // The adapter keeps arraySong itself as albumList, not a copy. Filtering and
-                    // later page appends both change this one list.
+                    // The adapter keeps arraySong itself as albumList, not a copy, and filtering
+                    // rebuilds this one list.
                     adapter = new AlbumsAdapter(ActivityMovieShow.this, arraySong);
                     recyclerView.setAdapter(adapter);
 
@@ -249,12 +249,18 @@ public class ActivityMovieShow extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 progressDialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                progressDialog.dismiss();
+            }
         });
     }
 
     /**
-     * Fetches page number Page from a different endpoint than the first page and appends the
-     * results to arraySong.
+     * Fetches page number Page from a different endpoint than the first page, adds the results to
+     * the adapter's snapshot and shows those that match the current search.
      */
     public void GetMoreMovie() {
         RequestParams params = new RequestParams();
@@ -276,9 +282,9 @@ public class ActivityMovieShow extends AppCompatActivity {
                             JSONArray array = response
                                     .getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                arraySong.add(new Gson().fromJson(array.getJSONObject(i).toString(), VideoModel.class));
+                                adapter.arraylist.add(new Gson().fromJson(array.getJSONObject(i).toString(), VideoModel.class));
                             }
-                            adapter.notifyDataSetChanged();
+                            adapter.filter(edtSearch.getText().toString());
                         } catch (JSONException e) {
                             aviLoadMOre.setVisibility(View.GONE);
                             e.printStackTrace();
@@ -300,6 +306,12 @@ public class ActivityMovieShow extends AppCompatActivity {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         aviLoadMOre.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        aviLoadMOre.setVisibility(View.GONE);
+                    }
                 });
     }
 
@@ -313,8 +325,8 @@ public class ActivityMovieShow extends AppCompatActivity {
         private Context mContext;
         public ArrayList<VideoModel> albumList;
         /**
-         * Snapshot of the items present when the adapter is built. filter rebuilds albumList from
-         * it.
+         * Snapshot of the items present when the adapter is built, and of each later page. filter
+         * rebuilds albumList from it.
          */
         private List<VideoModel> arraylist = new ArrayList<>();
 
@@ -464,10 +476,12 @@ public class ActivityMovieShow extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open search bar first and leaves the screen only when the bar is hidden.
+        // Back clears and closes an open search bar first and leaves the screen only when the bar
+        // is hidden.
         if (rlSearch.getVisibility() != View.VISIBLE) {
             super.onBackPressed();
         } else {
+            edtSearch.setText("");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(1, true, false);
             } else {

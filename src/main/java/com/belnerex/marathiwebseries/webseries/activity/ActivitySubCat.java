@@ -235,6 +235,12 @@ public class ActivitySubCat extends AppCompatActivity {
                         super.onFailure(arg0, arg1, arg2, arg3);
                         loaderDialog.dismiss();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        loaderDialog.dismiss();
+                    }
                 });
     }
 
@@ -407,10 +413,12 @@ public class ActivitySubCat extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // While the search bar is showing, Back closes it instead of finishing the activity.
+        // While the search bar is showing, Back clears and closes it instead of finishing the
+        // activity.
         if (!(rlSearch.getVisibility() == View.VISIBLE)) {
             finish();
         } else {
+            edtSearch.setText("");
             if (Build.VERSION.SDK_INT >= 21) {
                 circleReveal(1, true, false);
             } else {

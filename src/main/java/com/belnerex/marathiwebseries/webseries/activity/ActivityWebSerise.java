@@ -75,8 +75,8 @@ public class ActivityWebSerise extends AppCompatActivity {
      */
     int Page = 1, Total = 0;
     /**
-     * Shared with the adapter as its albumList, so appends here and filter() both change the same
-     * list.
+     * Shared with the adapter as its albumList, which filter() rebuilds from the adapter's copy of
+     * every loaded row.
      */
     ArrayList<VideoModel> arraySong = new ArrayList<VideoModel>();
     String playListid = "";
@@ -259,6 +259,12 @@ public class ActivityWebSerise extends AppCompatActivity {
                 // The dialog must also close on failure, or the loading dialog stays on screen.
                 dialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.dismiss();
+            }
         });
     }
 
@@ -279,11 +285,11 @@ public class ActivityWebSerise extends AppCompatActivity {
                     for (int i = 0; i < ary.length(); i++) {
                         JSONObject ob = ary.getJSONObject(i);
                         VideoModel model = new Gson().fromJson(ob.toString(), VideoModel.class);
-                        arraySong.add(model);
+                        adapter.arraylist.add(model);
                     }
-                    // Rows were appended to the list the adapter already holds, so a full refresh
-                    // is enough.
-                    adapter.notifyDataSetChanged();
+                    // Rows were added to the adapter's copy, so filtering again shows those that
+                    // match the current search.
+                    adapter.filter(edtSearch.getText().toString());
                 } catch (JSONException e) {
                     aviLoadMOre.setVisibility(View.GONE);
                     e.printStackTrace();
@@ -300,6 +306,12 @@ public class ActivityWebSerise extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, e, errorResponse);
+                aviLoadMOre.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                super.onFailure(statusCode, headers, responseString, e);
                 aviLoadMOre.setVisibility(View.GONE);
             }
         });
@@ -330,7 +342,7 @@ public class ActivityWebSerise extends AppCompatActivity {
 
         /**
          * albumList is kept by reference, and arraylist is a copy of its rows at this moment.
-         * filter() rebuilds from that copy, which GetWebSeriesMore does not update.
+         * filter() rebuilds from that copy, to which GetWebSeriesMore adds each later page.
          */
         public AlbumsAdapter(Context mContext, ArrayList<VideoModel> albumList) {
             this.mContext = mContext;
@@ -474,8 +486,9 @@ public class ActivityWebSerise extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open search bar first. Only a second press leaves the screen.
+        // Back clears and closes an open search bar first. Only a second press leaves the screen.
         if (rlSearch.getVisibility() == View.VISIBLE) {
+            edtSearch.setText("");
             if (Build.VERSION.SDK_INT >= 21) {
                 circleReveal(1, true, false);
             } else {

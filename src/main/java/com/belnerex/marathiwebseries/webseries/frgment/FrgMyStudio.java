@@ -103,8 +103,8 @@ public class FrgMyStudio extends Fragment {
         String folder_main = Environment.getExternalStorageDirectory().toString();
         String name = context.getString(R.string.app_name);
         File f = new File(folder_main + "/" + name + "/");
-        if (!f.getParentFile().exists()) {
-            f.getParentFile().mkdirs();
+        if (!f.exists()) {
+            f.mkdirs();
         }
 
         ArrayList<File> pdfSectionModels = new ArrayList<>();
@@ -114,7 +114,7 @@ public class FrgMyStudio extends Fragment {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    return (int) ((o1.lastModified() > o2.lastModified()) ? o1.lastModified() : o2.lastModified());
+                    return Long.compare(o1.lastModified(), o2.lastModified());
                 }
 
             });

@@ -102,7 +102,6 @@ public class FrgPopular extends Fragment {
                 dialog.dismiss();
                 failcounts++;
                 if (failcounts < 5) {
-                    page++;
                     GetVideo();
                 }
             }
@@ -188,7 +187,6 @@ public class FrgPopular extends Fragment {
                 failcount = failcount + 1;
                 Log.e("FialCpunt", failcount + "");
                 if (failcount <= 5) {
-                    page++;
                     GetVideoMore();
                 }
             }

@@ -104,7 +104,6 @@ public class FrgRecent extends Fragment {
                 dialog.dismiss();
                 failcounts++;
                 if (failcounts < 5) {
-                    page++;
                     GetVideo();
                 }
             }
@@ -190,7 +189,6 @@ public class FrgRecent extends Fragment {
                 failcount = failcount + 1;
                 Log.e("FialCpunt", failcount + "");
                 if (failcount <= 5) {
-                    page++;
                     GetVideoMore();
                 }
             }

@@ -110,6 +110,36 @@ public class FunnyTest {
         grid(screen, 22);
     }
 
+    /**
+     * Moves the Recent list's data away while the action sends its request, then puts it back: the
+     * 404 waits on the main looper, which runs its callback (the retry) only once idled.
+     */
+    static void failsOnce(Runnable action) throws Exception {
+        File all = new File("stubs/data/funny/all.json");
+        File aside = new File("stubs/data/funny/all.json.aside");
+        Files.move(all.toPath(), aside.toPath());
+        try {
+            action.run();
+            Thread.sleep(1000);
+        } finally {
+            Files.move(aside.toPath(), all.toPath());
+        }
+    }
+
+    @Test
+    public void recentRetriesThePageThatFailed() throws Exception {
+        ActivityFunnyVideoHome screen = home();
+        grid(screen, 10);
+        failsOnce(() -> {
+            screen.findViewById(R.id.tvRecent).performClick();
+            screen.getSupportFragmentManager().findFragmentById(R.id.flHomeq).getChildFragmentManager().executePendingTransactions();
+        });
+        RecyclerView list = grid(screen, 10);
+        assertEquals("Recent Clip 1", ((TextView) cell(list, 0, R.id.tvName)).getText().toString());
+        failsOnce(() -> list.scrollBy(0, 100_000));
+        grid(screen, 20);
+    }
+
     @Test
     public void likeAndUnlikeFillAndEmptyTheFavTab() throws Exception {
         ActivityFunnyVideoHome screen = home();
@@ -138,13 +168,22 @@ public class FunnyTest {
     static ActivityMyStudioPlayer studioPlayer(int position) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         studioFolder().mkdirs();
-        Files.write(new File(studioFolder(), "first.mp4").toPath(), new byte[]{1});
-        Files.write(new File(studioFolder(), "second.mp4").toPath(), new byte[]{2});
+        for (int i = 0; i < 5; i++) {
+            File clip = new File(studioFolder(), "clip" + i + ".mp4");
+            Files.write(clip.toPath(), new byte[]{(byte) i});
+            clip.setLastModified(1_600_000_000_000L - i * 1_000_000_000L);
+        }
         ActivityFunnyVideoHome screen = home();
         grid(screen, 10);
         tap(screen, R.id.llMyVideo);
         assertEquals("My Studio", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
-        RecyclerView list = grid(screen, 2);
+        RecyclerView list = grid(screen, 5);
+        // Oldest first, whatever order the folder lists them in.
+        for (int i = 4; i >= 0; i--) {
+            list.scrollToPosition(i);
+            Steps.idle();
+            assertEquals("clip" + (4 - i) + ".mp4", ((TextView) cell(list, i, R.id.tvName)).getText().toString());
+        }
         String name = ((TextView) cell(list, position, R.id.tvName)).getText().toString();
         ActivityMyStudioPlayer player = (ActivityMyStudioPlayer) Steps.tapAndOpen(screen, list.findViewHolderForAdapterPosition(position).itemView);
         assertEquals(position, player.getIntent().getIntExtra("position", -1));

@@ -106,19 +106,18 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
         // "Series" give "/storage/emulated/0/Series/".
         File directory = new File(mPath + "/" + app_folder + "/");
 
-        // Only the parent is created here. If the folder itself is absent, listFiles returns null
-        // and the result is empty.
-        if (!directory.getParentFile().exists()) {
-            directory.getParentFile().mkdirs();
+        // The folder is created when absent, and then lists no files.
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
 
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = directory.listFiles();
-        // Sorting is skipped for zero or one entry.
+        // Oldest first; sorting is skipped for zero or one entry.
         if (files != null && files.length > 1) {
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File f1, File f2) {
-                    return (int) (f1.lastModified() > f2.lastModified() ? f1.lastModified() : f2.lastModified());
+                    return Long.compare(f1.lastModified(), f2.lastModified());
                 }
             });
         }
