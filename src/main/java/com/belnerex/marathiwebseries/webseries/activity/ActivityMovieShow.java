@@ -340,10 +340,10 @@ public class ActivityMovieShow extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                img_list_image = (ImageView) view.findViewById(R.id.img_list_image);
-                img_list_image_place = (ImageView) view.findViewById(R.id.img_list_image_place);
-                cartClick = (CardView) view.findViewById(R.id.cartClick);
+                txt_name = view.findViewById(R.id.txt_name);
+                img_list_image = view.findViewById(R.id.img_list_image);
+                img_list_image_place = view.findViewById(R.id.img_list_image_place);
+                cartClick = view.findViewById(R.id.cartClick);
 
             }
         }
@@ -437,14 +437,13 @@ public class ActivityMovieShow extends AppCompatActivity {
             width -= (posFromRight * getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material)) - (getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) / 2);
         if (containsOverflow)
             width -= getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material);
-        int cx = width;
         int cy = rlSearch.getHeight() / 2;
         Animator anim;
         // Show grows the radius from 0 to width, and hide shrinks it from width to 0.
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, (float) 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(rlSearch, width, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, (float) width, (float) 0);
+            anim = ViewAnimationUtils.createCircularReveal(rlSearch, width, cy, width, 0);
 
         anim.setDuration(220);
         // make the view invisible when the animation is done

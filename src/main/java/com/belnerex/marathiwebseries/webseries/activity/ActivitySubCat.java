@@ -172,7 +172,7 @@ public class ActivitySubCat extends AppCompatActivity {
     }
     private void loadAd(){
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(com.belnerex.marathiwebseries.R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Clearing first keeps exactly one banner if this runs again.
         adContainer.removeAllViews();
         adContainer.addView(AdFB.getInstance().banner(this));
@@ -266,10 +266,10 @@ public class ActivitySubCat extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                img_list_image = (ImageView) view.findViewById(R.id.img_list_image);
-                img_list_image_place = (ImageView) view.findViewById(R.id.img_list_image_place);
-                cartClick = (CardView) view.findViewById(R.id.cartClick);
+                txt_name = view.findViewById(R.id.txt_name);
+                img_list_image = view.findViewById(R.id.img_list_image);
+                img_list_image_place = view.findViewById(R.id.img_list_image_place);
+                cartClick = view.findViewById(R.id.cartClick);
 
             }
         }
@@ -387,7 +387,7 @@ public class ActivitySubCat extends AppCompatActivity {
         } else {
             anim = ViewAnimationUtils.createCircularReveal(rlSearch, width, cy, width, 0.0F);
         }
-        anim.setDuration((long) 220);
+        anim.setDuration(220);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -178,7 +178,7 @@ public class ActivityWebSerise extends AppCompatActivity {
     }
 
     private void loadAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Clearing first keeps repeated calls from stacking banners.
         adContainer.removeAllViews();
         adContainer.addView(InterAd.getInstance().banner(ActivityWebSerise.this));
@@ -460,12 +460,11 @@ public class ActivityWebSerise extends AppCompatActivity {
         }
 
         circul.setDuration(220);
-        final boolean finalShow = show;
         circul.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The bar is hidden only after the shrink ends, so the shrink stays visible.
-                if (!finalShow) {
+                if (!show) {
                     super.onAnimationEnd(animation);
                     rlSearch.setVisibility(View.GONE);
                     InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -138,7 +138,7 @@ public class ChooesActivityNew extends AppCompatActivity {
     }
 
     private void loadAd() {
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.removeAllViews();
         adContainer.addView(InterAd.getInstance().banner(ChooesActivityNew.this));
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.belnerex.marathiwebseries.R;
 import com.belnerex.marathiwebseries.ad.InterAd;
@@ -59,10 +58,7 @@ public class ActivityFunnyVideoHome extends AppCompatActivity implements View.On
         // Home starts selected, matching the FrgMain placed below. replace swaps out whatever
         // fragment flHomeq already holds.
         ivMyVideo.setImageResource(R.drawable.ic_tab_online_select);
-        FrgMain fragAtlantaa = new FrgMain();
-        FragmentTransaction transactiona = getSupportFragmentManager().beginTransaction();
-        transactiona.replace(R.id.flHomeq, fragAtlantaa);
-        transactiona.commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flHomeq, new FrgMain()).commit();
 
     }
 
@@ -106,10 +102,7 @@ public class ActivityFunnyVideoHome extends AppCompatActivity implements View.On
 
                 // Each switch builds a new fragment, and replace drops the previous one, so a
                 // tab's state is not kept when leaving it.
-                FrgMain fragAtlantab = new FrgMain();
-                FragmentTransaction transactionab = getSupportFragmentManager().beginTransaction();
-                transactionab.replace(R.id.flHomeq, fragAtlantab);
-                transactionab.commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flHomeq, new FrgMain()).commit();
 
 
                 break;
@@ -119,20 +112,14 @@ public class ActivityFunnyVideoHome extends AppCompatActivity implements View.On
                 ivFav.setColorFilter(ContextCompat.getColor(activity, R.color.maincolor), PorterDuff.Mode.SRC_IN);
                 tvFav.setTextColor(ContextCompat.getColor(activity, R.color.maincolor));
 
-                FrgLike fragAtlantac = new FrgLike();
-                FragmentTransaction transactionac = getSupportFragmentManager().beginTransaction();
-                transactionac.replace(R.id.flHomeq, fragAtlantac);
-                transactionac.commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flHomeq, new FrgLike()).commit();
                 break;
             case R.id.llMyVideo:
                 ivCreation.setImageResource(R.drawable.ic_down_arrow);
                 ivCreation.setColorFilter(ContextCompat.getColor(activity, R.color.maincolor), PorterDuff.Mode.SRC_IN);
                 tvCreation.setTextColor(ContextCompat.getColor(activity, R.color.maincolor));
 
-                FrgMyStudio fragAtlantad = new FrgMyStudio();
-                FragmentTransaction transactiond = getSupportFragmentManager().beginTransaction();
-                transactiond.replace(R.id.flHomeq, fragAtlantad);
-                transactiond.commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flHomeq, new FrgMyStudio()).commit();
 
                 break;
         }

@@ -191,7 +191,6 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
         final ImageView imgPlay = itemView.findViewById(R.id.img_play);
         final ImageView imgThumb = itemView.findViewById(R.id.img_thumb);
         final ImageView ivCricler = itemView.findViewById(R.id.ivCricler);
-        RelativeLayout viewRoot = itemView.findViewById(R.id.root_view);
         // A one-element array lets the anonymous listener store the player, since captured locals
         // must be effectively final.
         final MediaPlayer[] mediaPlayer = new MediaPlayer[1];
