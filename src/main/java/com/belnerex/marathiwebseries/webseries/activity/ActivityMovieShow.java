@@ -118,7 +118,7 @@ public class ActivityMovieShow extends AppCompatActivity {
                     rlSearch.setVisibility(View.VISIBLE);
                     edtSearch.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, 1);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
         });
@@ -466,7 +466,7 @@ public class ActivityMovieShow extends AppCompatActivity {
             rlSearch.setVisibility(View.VISIBLE);
             edtSearch.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, 1);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
         // start the animation

@@ -104,14 +104,13 @@ public class ActivitySubCat extends AppCompatActivity {
             public void onClick(View view) {
                 // ViewAnimationUtils.createCircularReveal needs API 21. Older devices just toggle
                 // visibility.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, true);
                 } else {
                     rlSearch.setVisibility(View.VISIBLE);
                     edtSearch.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // The second argument, 1, is HIDE_IMPLICIT_ONLY.
-                    imm.toggleSoftInput(0, 1);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
         });
@@ -122,7 +121,7 @@ public class ActivitySubCat extends AppCompatActivity {
                 // Clearing the text fires afterTextChanged with an empty query, which restores the
                 // full list before the bar closes.
                 edtSearch.setText("");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
@@ -136,7 +135,7 @@ public class ActivitySubCat extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 edtSearch.setText("");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
@@ -406,7 +405,7 @@ public class ActivitySubCat extends AppCompatActivity {
             rlSearch.setVisibility(View.VISIBLE);
             edtSearch.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, 1);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         anim.start();
     }
@@ -419,7 +418,7 @@ public class ActivitySubCat extends AppCompatActivity {
             finish();
         } else {
             edtSearch.setText("");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(1, true, false);
             } else {
                 rlSearch.setVisibility(View.GONE);

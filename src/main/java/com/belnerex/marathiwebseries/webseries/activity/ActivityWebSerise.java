@@ -113,13 +113,13 @@ public class ActivityWebSerise extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Circular reveal needs API 21, so older devices just toggle visibility.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, true);
                 } else {
                     rlSearch.setVisibility(View.VISIBLE);
                     edtSearch.requestFocus();
                     InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iss.toggleSoftInput(0, 1);
+                    iss.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class ActivityWebSerise extends AppCompatActivity {
                 // Clearing the text fires afterTextChanged, which runs filter(""), so the full
                 // list is back before the bar hides.
                 edtSearch.setText("");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ActivityWebSerise extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 edtSearch.setText("");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class ActivityWebSerise extends AppCompatActivity {
             rlSearch.setVisibility(View.VISIBLE);
             edtSearch.requestFocus();
             InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            iss.toggleSoftInput(0, 1);
+            iss.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         circul.start();
     }
@@ -488,7 +488,7 @@ public class ActivityWebSerise extends AppCompatActivity {
         // Back clears and closes an open search bar first. Only a second press leaves the screen.
         if (rlSearch.getVisibility() == View.VISIBLE) {
             edtSearch.setText("");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleReveal(1, true, false);
             } else {
                 rlSearch.setVisibility(View.GONE);

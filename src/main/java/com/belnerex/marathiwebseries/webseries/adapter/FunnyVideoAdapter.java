@@ -1,6 +1,7 @@
 package com.belnerex.marathiwebseries.webseries.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class FunnyVideoAdapter extends RecyclerView.Adapter<FunnyVideoAdapter.Vi
             @Override
             public void onClick(View v) {
                 videoitem.setLike(!videoitem.isLike());
-                SharedPreferences sharedpreferences = activity.getSharedPreferences("Like", 0);
+                SharedPreferences sharedpreferences = activity.getSharedPreferences("Like", Context.MODE_PRIVATE);
                 ArrayList<Videoitem> arrayLikes = new Gson().fromJson((sharedpreferences.getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
                 }.getType());
                 if (arrayLikes == null) {

@@ -1,5 +1,6 @@
 package com.belnerex.marathiwebseries.webseries.frgment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class FrgLike extends Fragment {
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText("Favourite");
 
-        ArrayList<Videoitem> arrayLikes = new Gson().fromJson((getActivity().getSharedPreferences("Like", 0).getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
+        ArrayList<Videoitem> arrayLikes = new Gson().fromJson((getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
         }.getType());
         if (arrayLikes != null && arrayLikes.size() > 0) {
             tvError.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.belnerex.marathiwebseries.webseries.frgment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class FrgPopular extends Fragment {
                         try {
                             failcounts = 0;
                             JSONArray arrayStr = new JSONArray(responseString);
-                            ArrayList<Videoitem> arrayLikes = new Gson().fromJson((getActivity().getSharedPreferences("Like", 0).getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
+                            ArrayList<Videoitem> arrayLikes = new Gson().fromJson((getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE).getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
                             }.getType());
                             if (arrayLikes == null) {
                                 arrayLikes = new ArrayList<>();
@@ -200,7 +201,7 @@ public class FrgPopular extends Fragment {
                         try {
                             failcount = 0;
                             JSONArray arrayStr = new JSONArray(responseString);
-                            SharedPreferences sharedpreferences = getActivity().getSharedPreferences("Like", 0);
+                            SharedPreferences sharedpreferences = getActivity().getSharedPreferences("Like", Context.MODE_PRIVATE);
                             isPageNext = true;
                             ArrayList<Videoitem> arrayLikes = new Gson().fromJson((sharedpreferences.getString("MyFave", "")), new TypeToken<List<Videoitem>>() {
                             }.getType());

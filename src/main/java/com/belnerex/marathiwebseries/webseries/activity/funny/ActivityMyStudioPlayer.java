@@ -289,7 +289,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
         if (new File(filepath).exists()) {
             Uri uri;
             try {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filepath));
                 } else {
                     uri = Uri.fromFile(new File(filepath));
@@ -328,7 +328,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
 
             Uri uri;
             try {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filepath));
                 } else {
                     uri = Uri.fromFile(new File(filepath));
