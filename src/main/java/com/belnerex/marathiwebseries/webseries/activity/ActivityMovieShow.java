@@ -415,9 +415,9 @@ public class ActivityMovieShow extends AppCompatActivity {
             if (charText.length() == 0) {
                 albumList.addAll(arraylist);
             } else {
-                for (VideoModel wp : arraylist) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        albumList.add(wp);
+                for (VideoModel model : arraylist) {
+                    if (model.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        albumList.add(model);
                     }
                 }
             }

@@ -125,8 +125,8 @@ public class ActivitySubCat extends AppCompatActivity {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager immh = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    immh.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
                 }
             }
         });
@@ -139,8 +139,8 @@ public class ActivitySubCat extends AppCompatActivity {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager immh = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    immh.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class ActivitySubCat extends AppCompatActivity {
                 rp, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1,
-                                          JSONObject arg2) {
+                    public void onSuccess(int statusCode, Header[] headers,
+                                          JSONObject response) {
                         // The dialog is cancelable, so it may already be gone. Each handled
                         // callback dismisses it so that it never stays up.
                         loaderDialog.dismiss();
@@ -202,7 +202,7 @@ public class ActivitySubCat extends AppCompatActivity {
                             // albumList is this list, it also empties any old adapter until the
                             // new one is set.
                             arraySong.clear();
-                            JSONArray array = arg2.getJSONArray("data");
+                            JSONArray array = response.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
                                 // Each element is re-serialised and mapped by Gson, so JSON field
                                 // names must match CategoryModel.
@@ -221,7 +221,7 @@ public class ActivitySubCat extends AppCompatActivity {
                     // A top-level array response only closes the loader, and the list is left as
                     // it was.
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, JSONArray responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 
                         loaderDialog.dismiss();
 
@@ -229,9 +229,9 @@ public class ActivitySubCat extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1,
-                                          Throwable arg2, JSONObject arg3) {
-                        super.onFailure(arg0, arg1, arg2, arg3);
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         loaderDialog.dismiss();
                     }
 
@@ -358,9 +358,9 @@ public class ActivitySubCat extends AppCompatActivity {
             if (charText.length() == 0) {
                 albumList.addAll(arraylist);
             } else {
-                for (CategoryModel cs : arraylist) {
-                    if (cs.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        albumList.add(cs);
+                for (CategoryModel model : arraylist) {
+                    if (model.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        albumList.add(model);
                     }
                 }
             }
@@ -395,8 +395,8 @@ public class ActivitySubCat extends AppCompatActivity {
                 if (!isShow) {
                     super.onAnimationEnd(animation);
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager immh = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    immh.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
                 }
             }
         });
@@ -422,8 +422,8 @@ public class ActivitySubCat extends AppCompatActivity {
                 circleReveal(1, true, false);
             } else {
                 rlSearch.setVisibility(View.GONE);
-                InputMethodManager immh = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                immh.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
             }
         }
     }

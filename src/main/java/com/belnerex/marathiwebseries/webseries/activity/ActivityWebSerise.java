@@ -118,8 +118,8 @@ public class ActivityWebSerise extends AppCompatActivity {
                 } else {
                     rlSearch.setVisibility(View.VISIBLE);
                     edtSearch.requestFocus();
-                    InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iss.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
         });
@@ -133,8 +133,8 @@ public class ActivityWebSerise extends AppCompatActivity {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iss.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
                 }
             }
         });
@@ -147,8 +147,8 @@ public class ActivityWebSerise extends AppCompatActivity {
                     circleReveal(1, true, false);
                 } else {
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iss.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
                 }
             }
         });
@@ -451,24 +451,24 @@ public class ActivityWebSerise extends AppCompatActivity {
             cx -= getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material);
         }
         int cy = rlSearch.getHeight() / 2;
-        Animator circul;
+        Animator anim;
         if (show) {
             // Using cx as the radius makes the circle reach the left edge (x = 0) from the centre.
-            circul = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, 0, cx);
+            anim = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, 0, cx);
         } else {
-            circul = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, cx, 0);
+            anim = ViewAnimationUtils.createCircularReveal(rlSearch, cx, cy, cx, 0);
         }
 
-        circul.setDuration(220);
-        circul.addListener(new AnimatorListenerAdapter() {
+        anim.setDuration(220);
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The bar is hidden only after the shrink ends, so the shrink stays visible.
                 if (!show) {
                     super.onAnimationEnd(animation);
                     rlSearch.setVisibility(View.GONE);
-                    InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iss.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
                 }
             }
         });
@@ -477,10 +477,10 @@ public class ActivityWebSerise extends AppCompatActivity {
         if (show) {
             rlSearch.setVisibility(View.VISIBLE);
             edtSearch.requestFocus();
-            InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            iss.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
-        circul.start();
+        anim.start();
     }
 
     @Override
@@ -492,8 +492,8 @@ public class ActivityWebSerise extends AppCompatActivity {
                 circleReveal(1, true, false);
             } else {
                 rlSearch.setVisibility(View.GONE);
-                InputMethodManager iss = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                iss.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0); //HIDE
             }
         } else {
             super.onBackPressed();

@@ -86,7 +86,7 @@ public class FrgMyStudio extends Fragment {
 
     public void SetData() {
 
-        arrayVideo = GetSavedImages(activity);
+        arrayVideo = GetSavedVideos(activity);
 
         if (arrayVideo.size() > 0) {
             tvError.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class FrgMyStudio extends Fragment {
         }
     }
 
-    public static ArrayList<File> GetSavedImages(Context context) {
+    public static ArrayList<File> GetSavedVideos(Context context) {
         String folder_main = Environment.getExternalStorageDirectory().toString();
         String name = context.getString(R.string.app_name);
         File f = new File(folder_main + "/" + name + "/");
@@ -106,7 +106,7 @@ public class FrgMyStudio extends Fragment {
             f.mkdirs();
         }
 
-        ArrayList<File> pdfSectionModels = new ArrayList<>();
+        ArrayList<File> inFiles = new ArrayList<>();
         File[] files = f.listFiles();
 
         if (files != null && files.length > 1) {
@@ -121,12 +121,12 @@ public class FrgMyStudio extends Fragment {
         if (files != null) {
             for (File file : files) {
 
-                if (!pdfSectionModels.contains(file)) {
-                    pdfSectionModels.add(file);
+                if (!inFiles.contains(file)) {
+                    inFiles.add(file);
 
                 }
             }
         }
-        return pdfSectionModels;
+        return inFiles;
     }
 }

@@ -56,7 +56,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
     /**
      * Page to open on, taken from the "position" intent extra, default 0.
      */
-    int ScrolTopostion = 0;
+    int scrollToPosition = 0;
     private RecyclerView mRecyclerView;
     private ViewPagerLayoutManager mLayoutManager;
     private MyAdapter mAdapter;
@@ -65,7 +65,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
      * Becomes true just before the first playVideo call assigns videoView, so onResume only
      * touches videoView once it is set.
      */
-    boolean isins = false;
+    boolean isVideoViewSet = false;
     String url = "";
     String uri = "";
     String name = "";
@@ -77,7 +77,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_funny_videoplay);
         initView();
-        ScrolTopostion = getIntent().getIntExtra("position", 0);
+        scrollToPosition = getIntent().getIntExtra("position", 0);
         // Without the permission the list stays empty until onRequestPermissionsResult calls
         // SetData.
         if (check_write_Permission()) {
@@ -86,7 +86,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
     }
 
     public void SetData() {
-        arrayVideo = GetSavedImages(ActivityMyStudioPlayer.this);
+        arrayVideo = GetSavedVideos(ActivityMyStudioPlayer.this);
         // With no files the RecyclerView gets no layout manager or adapter, so the screen stays
         // blank.
         if (arrayVideo.size() > 0) {
@@ -95,11 +95,11 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setAdapter(mAdapter);
             initListener();
-            mRecyclerView.scrollToPosition(ScrolTopostion);
+            mRecyclerView.scrollToPosition(scrollToPosition);
         }
     }
 
-    public static ArrayList<File> GetSavedImages(Context context) {
+    public static ArrayList<File> GetSavedVideos(Context context) {
         String mPath = Environment.getExternalStorageDirectory().toString();
         String app_folder = context.getString(R.string.app_name);
         // Path is <storage root>/<app_name>/; for example root "/storage/emulated/0" and app name
@@ -149,7 +149,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
             @Override
             public void onInitComplete() {
                 //The method is called back when RecyclerView is initialized to complete the first data loading
-                isins = true;
+                isVideoViewSet = true;
                 Log.e(TAG, "onInitComplete");
                 //The first load of data, from the first video, automatically play the video
                 playVideo(0);
@@ -173,7 +173,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position, boolean isBottom) {
-                isins = true;
+                isVideoViewSet = true;
                 Log.e(TAG, "选中位置:" + position + "  是否是滑动到底部:" + isBottom);
                 // Always plays attached child 0, the page at rest on screen.
                 playVideo(0);
@@ -184,7 +184,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
     /**
      * play video
      */
-    public void playVideo(int postion) {
+    public void playVideo(int position) {
         // The page to play is whichever view sits at child index 0 of the RecyclerView.
         View itemView = mRecyclerView.getChildAt(0);
         videoView = itemView.findViewById(R.id.video_view);
@@ -322,7 +322,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
 
     public void set_Status_All(String WApp, String filepath) {
 
-        String ApkBucketUrlNew = "Download and Share Unlimited Video Status from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
+        String myText = "Download and Share Unlimited Video Status from this url: https://play.google.com/store/apps/details?id=" + getPackageName();
 
         if (new File(filepath).exists()) {
 
@@ -344,7 +344,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
             // setPackage limits the send to the app named by WApp. If that app is absent,
             // startActivity throws and a toast is shown.
             WAIntent.setPackage(WApp);
-            WAIntent.putExtra(Intent.EXTRA_TEXT, name.replace("_", " ") + "\n\n" + ApkBucketUrlNew);
+            WAIntent.putExtra(Intent.EXTRA_TEXT, name.replace("_", " ") + "\n\n" + myText);
             WAIntent.putExtra(Intent.EXTRA_STREAM, uri);
             WAIntent.setType("video/*");
             WAIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -363,7 +363,7 @@ public class ActivityMyStudioPlayer extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (isins){
+        if (isVideoViewSet){
             videoView.start();
         }
 
